@@ -1,0 +1,7 @@
+package syravio.common;
+
+public interface SimpleResult {
+
+    boolean getResult();
+
+}
