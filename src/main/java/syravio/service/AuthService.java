@@ -33,6 +33,13 @@ public class AuthService {
 
     private static final ObjectMapper objectMapper = CommonUtils.getObjectMapper();
 
+    public AuthService() {
+    }
+
+    public AuthService(CAuthProperties cAuthProperties) {
+        this.baseCoolIdURL = cAuthProperties.getBaseCoolIdURL();
+    }
+
     public CCObjectResult<CoolidResult> loginBySort(CAuthParam cAuthParam, String sortKey) {
         CCObjectResult<CoolidResult> ccResult = new CCObjectResult<>();
         try {
