@@ -18,7 +18,7 @@ public class Member {
     public Member() {
     }
 
-    Member(int id, String name, String team, Integer points) {
+    public Member(int id, String name, String team, Integer points) {
         this.id = id;
         this.name = name;
         this.team = team;
