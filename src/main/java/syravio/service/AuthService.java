@@ -56,9 +56,9 @@ public class AuthService {
             coolidResult = response.getBody();
 
             response = getMember(cAuthParam, coolidResult.getAccesstoken());
-            if (response.getStatusCode() != HttpStatus.OK || !coolidResult.getResult().equals("success")) {
-                log.debug("request member result : {}", coolidResult.getMessage());
-                ccResult.setMessage(coolidResult.getMessage());
+            if (response.getStatusCode() != HttpStatus.OK || !response.getBody().getResult().equals("success")) {
+                log.debug("request member result : {}", response.getBody().getMessage());
+                ccResult.setMessage(response.getBody().getMessage());
                 ccResult.setData(coolidResult);
                 return ccResult;
             }

@@ -28,12 +28,16 @@ class AuthServiceTest {
 
     @BeforeAll
     static void startServer() throws Exception {
+        server = CAuthStubServer.start(0, "/api", config());
+        authService = new AuthService(properties(server.getAddress().getPort()));
+    }
+
+    private static Properties config() {
         Properties config = new Properties();
         config.setProperty("client.id", "web");
         config.setProperty("client.secret", "s3cret");
         config.setProperty("member.sort-7", "7,Ann,ann@example.com,1500");
-        server = CAuthStubServer.start(0, "/api", config);
-        authService = new AuthService(properties(server.getAddress().getPort()));
+        return config;
     }
 
     @AfterAll
@@ -97,6 +101,21 @@ class AuthServiceTest {
         CCObjectResult<CoolidResult> badToken = authService.loginByAccessToken(client(), "no-such-token");
         assertFalse(badToken.getResult());
         assertEquals("unknown token", badToken.getMessage());
+
+        // 토큰은 받았으나 회원 조회가 실패하면 로그인도 실패
+        HttpServer refusing = CAuthStubServer.start(0, "/api", config());
+        refusing.removeContext("/api/member/cauth/me");
+        refusing.createContext("/api/member/cauth/me", exchange -> {
+            byte[] json = "{\"result\":\"fail\",\"message\":\"withdrawn member\"}".getBytes();
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, json.length);
+            exchange.getResponseBody().write(json);
+            exchange.close();
+        });
+        CCObjectResult<CoolidResult> badMember = new AuthService(properties(refusing.getAddress().getPort())).loginBySort(client(), "sort-7");
+        refusing.stop(0);
+        assertFalse(badMember.getResult());
+        assertEquals("withdrawn member", badMember.getMessage());
 
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {

@@ -94,7 +94,7 @@ public class QueryMeta {
 
     public List<String> getParamMapList(){
         List<String> condNameList = new ArrayList<>();
-        for(Param param : paramList){
+        for(Param param : getParamList()){
             condNameList.add(param.getKey());
         }
         return condNameList;

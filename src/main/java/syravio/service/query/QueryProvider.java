@@ -101,7 +101,7 @@ public class QueryProvider {
         List<String> columns = new ArrayList<>();
         for (String propertyName : propertyNames) {
             String format = String.format("%s.%s.", queryName, Keyword.COLUMN.getValue());
-            if (propertyName.contains(format)) {
+            if (propertyName.startsWith(format)) {
                 columns.add(propertyName.replace(format, ""));
             }
         }

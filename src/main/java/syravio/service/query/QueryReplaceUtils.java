@@ -1,6 +1,7 @@
 package syravio.service.query;
 
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class QueryReplaceUtils {
 
@@ -13,7 +14,7 @@ public class QueryReplaceUtils {
 
     // Replaces "<prefix> {{target}}" case-insensitively, prefix included
     public static String replace(String source, String prefix, String target, String replace) {
-        return source.replaceAll(String.format("(?i)%s \\{\\{%s\\}\\}", prefix, target), replace);
+        return source.replaceAll(String.format("(?i)%s \\{\\{%s\\}\\}", prefix, target), Matcher.quoteReplacement(replace));
     }
 
     public static String replace(String target, Map<String, String> replaceNameList) {

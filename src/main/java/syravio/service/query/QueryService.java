@@ -240,6 +240,7 @@ public class QueryService {
         for (String condGroupName : queryMeta.getCondGroupNameList()) {
 
             String query = queryProvider.getCondGroupQuery(queryName, condGroupName);
+            query = QueryReplaceUtils.replace(query, queryProvider.getCondQueries(queryName, getExpNames(query)));
             selectQuery = QueryReplaceUtils.replace(selectQuery, String.format("%s_%s", Keyword.WHERE.getValue(), condGroupName), query);
         }
 
@@ -291,6 +292,11 @@ public class QueryService {
         }
 
         String selectQuery = queryString.getOriginSelectQuery();
+        String fromQuery = queryProvider.getFromQuery(queryName);
+
+        if (StringUtils.isNotEmpty(fromQuery)) {
+            selectQuery = QueryReplaceUtils.replace(selectQuery, Keyword.FROM.getValue(), fromQuery);
+        }
 
         for (QueryMeta queryMeta : queryMultiMeta.getQueryMetaList()) {
             String condWhereName = queryMeta.getCondWhereName();
@@ -311,6 +317,13 @@ public class QueryService {
         selectQuery = replaceOrder(queryName, queryMultiMeta, selectQuery);
         selectQuery = makeColumnReplace(queryName, queryMultiMeta, selectQuery);
         selectQuery = removeExp(selectQuery);
+
+        if (selectQuery.toLowerCase().contains("limit")) {
+
+            selectQuery = selectQuery.replaceAll(String.format("(?i)%s :%s, :%s", Keyword.LIMIT.getValue(), Keyword.OFFSET.getValue(), Keyword.SIZE.getValue()), "");
+            selectQuery = selectQuery.replaceAll(String.format("(?i)%s :%s ,:%s", Keyword.LIMIT.getValue(), Keyword.OFFSET.getValue(), Keyword.SIZE.getValue()), "");
+            selectQuery = selectQuery.replaceAll(String.format("(?i)%s :%s , :%s", Keyword.LIMIT.getValue(), Keyword.OFFSET.getValue(), Keyword.SIZE.getValue()), "");
+        }
 
         queryString.setQuery(selectQuery);
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
@@ -85,6 +86,13 @@ class QueryServiceTest {
                 .setColumn("points"), Member.class).getData();
         assertEquals(200, cid.points);
         assertNull(cid.team);
+        // 이름이 이 쿼리 이름으로 끝나는 다른 쿼리(teammember)의 column 은 빠진다
+        assertEquals(Set.of("team", "points"), Set.copyOf(queryProvider.getColumnNames("member")));
+        // 추가 condGroup 의 {{조건}} 도 where.condition 에서
+        assertEquals(List.of(2), ids("member", QueryMeta.newInstance().setSelectName("richOnly").addCondGroupName("rich")
+                .setParameter("team", "red").setParameter("minPoints", 200)));
+        // 바꿀 값의 $ 와 \ 는 글자 그대로
+        assertEquals("FROM t WHERE price = '$1\\'", QueryReplaceUtils.replace("FROM t where {{where}}", "where", "where", "WHERE price = '$1\\'"));
     }
 
     @Test
@@ -110,5 +118,6 @@ class QueryServiceTest {
         multi.addQueryMeta(QueryMeta.newInstance().setCondGroupName("min", "pointWhere").setParameter("minPoints", 100));
 
         assertEquals(List.of(3), ids("multi", multi));
+        assertEquals(List.of("team", "minPoints"), multi.getParamMapList());
     }
 }
