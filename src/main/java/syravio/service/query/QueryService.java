@@ -267,17 +267,17 @@ public class QueryService {
         return queryString;
     }
 
-    private String replaceWhere(String soruce, String replace) {
+    private String replaceWhere(String source, String replace) {
 
         if (StringUtils.isNotEmpty(replace)) {
 
-            soruce = QueryReplaceUtils.replace(soruce, Keyword.WHERE.getValue(), replace);
+            source = QueryReplaceUtils.replace(source, Keyword.WHERE.getValue(), replace);
         } else {
 
-            soruce = QueryReplaceUtils.replace(soruce, Keyword.WHERE.getValue(), Keyword.WHERE.getValue(), replace);
+            source = QueryReplaceUtils.replace(source, Keyword.WHERE.getValue(), Keyword.WHERE.getValue(), replace);
         }
 
-        return soruce;
+        return source;
     }
 
     public QueryString getQuery(String queryName, QueryMultiMeta queryMultiMeta) {
