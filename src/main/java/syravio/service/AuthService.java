@@ -53,7 +53,6 @@ public class AuthService {
                 ccResult.setData(coolidResult);
                 return ccResult;
             }
-            coolidResult = response.getBody();
 
             response = getMember(cAuthParam, coolidResult.getAccesstoken());
             if (response.getStatusCode() != HttpStatus.OK || !response.getBody().getResult().equals("success")) {

@@ -43,10 +43,8 @@ public class QueryService {
         String countQueryStr = queries.getCountQuery();
         String queryStr = queries.getQuery();
 
-        Query countQuery;
-        Query query;
-        countQuery = entityManager.createNativeQuery(countQueryStr);
-        query = entityManager.createNativeQuery(queryStr, beanType);
+        Query countQuery = entityManager.createNativeQuery(countQueryStr);
+        Query query = entityManager.createNativeQuery(queryStr, beanType);
 
         for (QueryMeta.Param param : queryMeta.getParamList()) {
             Object paramValue = param.getParam();
@@ -88,8 +86,7 @@ public class QueryService {
     public <T> CCObjectResult<T> find(String name, QueryMeta queryMeta, Class<T> beanType) {
         QueryString queries = getQuery(name, queryMeta);
         String queryStr = queries.getQuery();
-        Query query;
-        query = entityManager.createNativeQuery(queryStr, beanType);
+        Query query = entityManager.createNativeQuery(queryStr, beanType);
         for (QueryMeta.Param param : queryMeta.getParamList()) {
             Object paramValue = param.getParam();
 
@@ -120,8 +117,7 @@ public class QueryService {
     public <T> CCListResult<T> findAll(String name, QueryMeta queryMeta, Class<T> beanType) {
         QueryString queries = getQuery(name, queryMeta);
         String queryStr = queries.getQuery();
-        Query query;
-        query = entityManager.createNativeQuery(queryStr, beanType);
+        Query query = entityManager.createNativeQuery(queryStr, beanType);
         for (QueryMeta.Param param : queryMeta.getParamList()) {
             Object paramValue = param.getParam();
 
@@ -313,7 +309,6 @@ public class QueryService {
             selectQuery = replaceJoin(queryName, selectQuery, joinList);
         }
 
-        queryMultiMeta.getStringJoinSortOrder();
         selectQuery = replaceOrder(queryName, queryMultiMeta, selectQuery);
         selectQuery = makeColumnReplace(queryName, queryMultiMeta, selectQuery);
         selectQuery = removeExp(selectQuery);
@@ -348,7 +343,7 @@ public class QueryService {
 
             for (String copyAllColumn : copyAllColumns) {
 
-                columnValues = columnValues.append(", null AS ").append(copyAllColumn);
+                columnValues.append(", null AS ").append(copyAllColumn);
             }
             query = QueryReplaceUtils.replace(query, Keyword.COLUMN.getValue(), columnValues.toString());
         }
