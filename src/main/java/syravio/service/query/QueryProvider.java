@@ -144,6 +144,6 @@ public class QueryProvider {
     }
 
     public boolean contains(String source, String search) {
-        return source.contains(String.format("{{%s}}", search));
+        return source.contains(String.format(QueryReplaceUtils.DEFAULT_BLOCK, search));
     }
 }

@@ -21,7 +21,7 @@ public class QueryReplaceUtils {
         String result = target;
         for (String key : replaceNameList.keySet()) {
             String value = replaceNameList.get(key);
-            result = result.replace(String.format("{{%s}}", key), value);
+            result = result.replace(String.format(DEFAULT_BLOCK, key), value);
         }
         return result;
     }

@@ -251,7 +251,7 @@ public class QueryService {
         selectQuery = makeColumnReplace(queryName, queryMeta, selectQuery);
         selectQuery = removeExp(selectQuery);
 
-        if (selectQuery.toLowerCase().contains("limit")) {
+        if (selectQuery.toLowerCase().contains(Keyword.LIMIT.getValue())) {
 
             selectQuery = selectQuery.replaceAll(String.format("(?i)%s :%s, :%s", Keyword.LIMIT.getValue(), Keyword.OFFSET.getValue(), Keyword.SIZE.getValue()), "");
             selectQuery = selectQuery.replaceAll(String.format("(?i)%s :%s ,:%s", Keyword.LIMIT.getValue(), Keyword.OFFSET.getValue(), Keyword.SIZE.getValue()), "");
@@ -313,7 +313,7 @@ public class QueryService {
         selectQuery = makeColumnReplace(queryName, queryMultiMeta, selectQuery);
         selectQuery = removeExp(selectQuery);
 
-        if (selectQuery.toLowerCase().contains("limit")) {
+        if (selectQuery.toLowerCase().contains(Keyword.LIMIT.getValue())) {
 
             selectQuery = selectQuery.replaceAll(String.format("(?i)%s :%s, :%s", Keyword.LIMIT.getValue(), Keyword.OFFSET.getValue(), Keyword.SIZE.getValue()), "");
             selectQuery = selectQuery.replaceAll(String.format("(?i)%s :%s ,:%s", Keyword.LIMIT.getValue(), Keyword.OFFSET.getValue(), Keyword.SIZE.getValue()), "");
@@ -405,7 +405,7 @@ public class QueryService {
 
     private String removeExp(String query) {
 
-        Pattern pattern = Pattern.compile("\\{\\{(\\w+)\\}\\}");
+        Pattern pattern = Pattern.compile(QueryReplaceUtils.DEFAULT_REGEX);
         Matcher matcher = pattern.matcher(query);
 
         while (matcher.find()) {
@@ -419,7 +419,7 @@ public class QueryService {
     private List<String> getExpNames(String query) {
 
         List<String> expList = new ArrayList<>();
-        Pattern pattern = Pattern.compile("\\{\\{(\\w+)\\}\\}");
+        Pattern pattern = Pattern.compile(QueryReplaceUtils.DEFAULT_REGEX);
         Matcher matcher = pattern.matcher(query);
 
         while (matcher.find()) {
